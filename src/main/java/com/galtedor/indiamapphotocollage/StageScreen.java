@@ -151,7 +151,7 @@ public class StageScreen extends Activity {
 	{
 		
 		Calendar calendar = Calendar.getInstance();
-		final String fileName = "" + calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DATE) + "-" + calendar.get(Calendar.HOUR_OF_DAY) + "-" + calendar.get(Calendar.MINUTE);
+		final String fileName = "" + calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE) + "-" + calendar.get(Calendar.HOUR_OF_DAY) + "-" + calendar.get(Calendar.MINUTE);
 		AlertDialog.Builder builder = new  AlertDialog.Builder(this);  
 		builder.setTitle("File Save");
 		builder.setMessage("You can rename file. Image will save at below given path ");

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class StageScreenTest {
@@ -94,10 +95,13 @@ public class StageScreenTest {
 	@Test
 	public void savesUnderTheGivenNameAndNothingWithoutOne() throws Exception {
 		StageScreen stage = startStage();
+		Calendar today = Calendar.getInstance();
 		stage.saveCollage(null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		EditText name = dialog.findViewById(R.id.save_edittext);
-		assertTrue(name.getText().toString().matches("\\d{4}(-\\d{1,2}){4}"));
+		// year-month-day-hour-minute, the month counted from 1
+		assertTrue(name.getText().toString().matches(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1)
+				+ "-" + today.get(Calendar.DATE) + "-\\d{1,2}-\\d{1,2}"));
 		assertEquals(BitmapSaveUtil.getFolederPath(stage),
 				((TextView) dialog.findViewById(R.id.textview_folder)).getText().toString());
 		name.setText("my collage");
