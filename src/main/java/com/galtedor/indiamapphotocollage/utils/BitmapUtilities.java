@@ -15,8 +15,7 @@ import com.galtedor.indiamapphotocollage.photoviewer.PhotoViewerCustomeView;
 public class BitmapUtilities {
 
 	/**
-	 * CROP trims the source to the target's aspect ratio, while FIT shrinks the target to the
-	 * source's aspect ratio.
+	 * The same pair as PhotoViewerCustomeView.ScalingLogic, whose rectangles do the scaling
 	 */
 	public enum ScalingLogic {
 		CROP, FIT
