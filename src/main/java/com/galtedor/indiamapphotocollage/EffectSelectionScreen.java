@@ -94,6 +94,13 @@ public class EffectSelectionScreen extends Activity implements MapSelectListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The shape list is static; letting go of its views lets this screen be collected.
+		ScrollMenu.eyeBallImage.clear();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onEyeSelected(int effectDrawableId) {
 		startNextScreen(effectDrawableId);
 		

@@ -71,6 +71,7 @@ public class StageScreen extends Activity {
 				}
 				else {
 					seekBar.setProgress(5);
+					new ShapeChanger(Type.GRID_CHANGER).execute(5);
 				}
 			}
 			
@@ -89,6 +90,7 @@ public class StageScreen extends Activity {
 				}
 				else{
 					seekBar.setProgress(20);
+					new ShapeChanger(Type.IMAGESIZE_CHANGE).execute(20);
 				}
 			}
 			

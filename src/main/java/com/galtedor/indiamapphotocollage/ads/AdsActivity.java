@@ -217,10 +217,10 @@ public class AdsActivity extends Activity {
 
 					Bitmap bitmap = null;
 					try {
-						bitmap = BitmapFactory
-								.decodeStream((InputStream) new URL(
-										listAdsBean.get(position).getIconLink())
-										.getContent());
+						InputStream iconStream = (InputStream) new URL(
+								listAdsBean.get(position).getIconLink()).getContent();
+						bitmap = BitmapFactory.decodeStream(iconStream);
+						iconStream.close();
 					} catch (MalformedURLException e) {
 
 						e.printStackTrace();

@@ -169,12 +169,13 @@ public class PhotoViewerCustomeView extends View implements
 	 */
 	private void initImage(int w, int h) {
 
-		// Decodes only while no bitmap is held, so a later size change or new path keeps the first
-		// bitmap unless destroyIntantiation cleared it. The file is decoded at full size with no
-		// sampling.
+		// Decodes only while no bitmap is held, so a new path keeps the first bitmap unless
+		// destroyIntantiation cleared it; a size change fits that bitmap again. The file is decoded
+		// at full size with no sampling, and one that can't be decoded leaves nothing to draw.
 		if (imagePath != null && bitmapImage == null) {
 			bitmapImage = BitmapFactory.decodeFile(imagePath);
-
+		}
+		if (bitmapImage != null) {
 			rectSource = new Rect(0, 0, bitmapImage.getWidth(),
 					bitmapImage.getHeight());
 			rectDest = PhotoViewerCustomeView.getScaledRect(rectSource, w, h,

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.galtedor.indiamapphotocollage.R;
 import com.galtedor.indiamapphotocollage.ads.AdHelper;
@@ -79,6 +80,7 @@ public class SinglePhotoViewerScreen extends Activity {
 			startActivity(Intent.createChooser(shareIntent, "Share photo"));
 			AdHelper.showIntreistal(this);
 		} catch (Exception e) {
+			Toast.makeText(this, "Unable to share photo", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -88,8 +88,8 @@ public class SaveImageAsync extends AsyncTask<Void, Void, Void> {
 			}
 		}
 
-		int width = maxX - minX;
-		int height = maxY - minY;
+		int width = maxX - minX + 1;
+		int height = maxY - minY + 1;
 
 		if(width > 0 && height > 0){
 			return Bitmap.createBitmap(source, minX, minY, width,

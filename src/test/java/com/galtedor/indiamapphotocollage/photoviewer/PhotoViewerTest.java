@@ -73,6 +73,16 @@ public class PhotoViewerTest {
 	}
 
 	@Test
+	public void viewerOfAFileThatIsNoImageShowsNothing() throws Exception {
+		File notAnImage = new File(BitmapSaveUtil.getFolder(context), "broken.png");
+		java.nio.file.Files.write(notAnImage.toPath(), "not a picture".getBytes());
+		Intent intent = new Intent(context, SinglePhotoViewerScreen.class).putExtra("image_path", notAnImage.getPath());
+		SinglePhotoViewerScreen screen = Robolectric.buildActivity(SinglePhotoViewerScreen.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ((PhotoViewerCustomeView) screen.findViewById(R.id.photoviewer_custom_view)).getBitmapImage());
+	}
+
+	@Test
 	public void viewerWithoutPathCloses() {
 		assertTrue(Robolectric.buildActivity(SinglePhotoViewerScreen.class).setup().get().isFinishing());
 	}
