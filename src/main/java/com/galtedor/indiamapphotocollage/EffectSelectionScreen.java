@@ -9,6 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.galtedor.indiamapphotocollage.ads.AdHelper;
+import com.galtedor.indiamapphotocollage.bean.Constants;
 import com.galtedor.indiamapphotocollage.utils.AnimationUtility;
 import com.galtedor.indiamapphotocollage.utils.MapSelectListener;
 import com.galtedor.indiamapphotocollage.utils.ScrollMenu;
@@ -65,7 +66,7 @@ public class EffectSelectionScreen extends Activity implements MapSelectListener
 		
 		Intent intent = getIntent();
 		if(intent != null) {
-			imagePaths = intent.getStringArrayListExtra("image_path_list");
+			imagePaths = intent.getStringArrayListExtra(Constants.IMAGE_LIST);
 		}
 		
 		mHorizontalScrollCircle = (HorizontalScrollView) findViewById(R.id.horizontal_scrolview_effect);
@@ -76,7 +77,7 @@ public class EffectSelectionScreen extends Activity implements MapSelectListener
 	
 	private void startNextScreen(int effect) {
 		Intent intent = new Intent(EffectSelectionScreen.this, StageScreen.class);
-		intent.putStringArrayListExtra("image_path_list", imagePaths);
+		intent.putStringArrayListExtra(Constants.IMAGE_LIST, imagePaths);
 		intent.putExtra("effect", effect);
 		startActivity(intent);
 	}

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galtedor.indiamapphotocollage.ads.AdHelper;
+import com.galtedor.indiamapphotocollage.bean.Constants;
 import com.galtedor.indiamapphotocollage.utils.AnimationUtility;
 import com.galtedor.indiamapphotocollage.utils.BitmapSaveUtil;
 import com.galtedor.indiamapphotocollage.utils.BitmapUtilities;
@@ -103,7 +104,7 @@ public class StageScreen extends Activity {
 		
 		Intent intent = getIntent();
 		if(intent != null) {
-			imagePaths = intent.getStringArrayListExtra("image_path_list");
+			imagePaths = intent.getStringArrayListExtra(Constants.IMAGE_LIST);
 			shapeId = intent.getIntExtra("effect", R.drawable.ic_india);
 		}
 

@@ -210,7 +210,7 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 
 			// avoid to redraw again the view by re-drawing cache
 			if (!isDrawingCacheEnabled() && !settingBackground)
-				canvasSecondary.drawColor(0, PorterDuff.Mode.CLEAR);
+				canvasSecondary.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 			if (!scaleBitmaps.isEmpty()) {
 				if (!isDrawingCacheEnabled() && !settingBackground) {
