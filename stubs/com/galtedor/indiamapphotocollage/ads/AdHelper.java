@@ -13,7 +13,7 @@ public class AdHelper {
 	public static void showBannerAds(Activity activity, View adContainer) {
 	}
 
-	public static void showIntreistal(Context context) {
+	public static void showInterstitial(Context context) {
 	}
 
 	public static void showAdd(Activity activity, int topAdContainerId, int bottomAdContainerId) {

@@ -26,7 +26,7 @@ public class HomeScreen extends Activity {
 		.showBannerAds(this, findViewById(R.id.layoutAdbannerbottom));
 		
 		AdHelper
-		.showIntreistal(this);
+		.showInterstitial(this);
 		
 		
 	}

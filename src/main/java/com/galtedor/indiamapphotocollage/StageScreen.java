@@ -39,7 +39,7 @@ public class StageScreen extends Activity {
 	private SeekBar seekBarImageSize;
 	private ArrayList<String> imagePaths;
 	private int shapeId = R.drawable.ic_india;
-	private boolean isShapeChaing = false;
+	private boolean isShapeChanging = false;
 
 	
 	@Override
@@ -123,7 +123,7 @@ public class StageScreen extends Activity {
 	}
 	
 	private void changeShape(int shape) {
-		isShapeChaing = true;
+		isShapeChanging = true;
 		new ShapeChanger(Type.SHAPECHANGE).execute(shape);
 	}
 
@@ -166,7 +166,7 @@ public class StageScreen extends Activity {
 		fileNameEdittext.setText(fileName);
 		
 		final TextView textViewSavePath = (TextView) view.findViewById(R.id.textview_folder);
-		String path = BitmapSaveUtil.getFolederPath(getApplicationContext());
+		String path = BitmapSaveUtil.getFolderPath(getApplicationContext());
 		textViewSavePath.setText(path);
 		
 		builder.setView(view);
@@ -239,7 +239,7 @@ public class StageScreen extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			collageView.invalidate();
-            isShapeChaing = false;
+            isShapeChanging = false;
 			dialog.dismiss();
 			super.onPostExecute(result);
 		}
@@ -263,7 +263,7 @@ public class StageScreen extends Activity {
 			for (String path : imagePaths) {
 				try {
 					collageView
-							.setBimtaps(BitmapUtilities
+							.addBitmap(BitmapUtilities
 									.decodeScaledBitmapFromSdCardWithBorder(
 											path,
 											collageView.getImageSize(),

@@ -102,7 +102,7 @@ public class StageScreenTest {
 		// year-month-day-hour-minute, the month counted from 1
 		assertTrue(name.getText().toString().matches(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1)
 				+ "-" + today.get(Calendar.DATE) + "-\\d{1,2}-\\d{1,2}"));
-		assertEquals(BitmapSaveUtil.getFolederPath(stage),
+		assertEquals(BitmapSaveUtil.getFolderPath(stage),
 				((TextView) dialog.findViewById(R.id.textview_folder)).getText().toString());
 		name.setText("my collage");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

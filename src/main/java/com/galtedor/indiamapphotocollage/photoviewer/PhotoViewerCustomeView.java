@@ -170,7 +170,7 @@ public class PhotoViewerCustomeView extends View implements
 	private void initImage(int w, int h) {
 
 		// Decodes only while no bitmap is held, so a new path keeps the first bitmap unless
-		// destroyIntantiation cleared it; a size change fits that bitmap again. The file is decoded
+		// destroyInstantiation cleared it; a size change fits that bitmap again. The file is decoded
 		// at full size with no sampling, and one that can't be decoded leaves nothing to draw.
 		if (imagePath != null && bitmapImage == null) {
 			bitmapImage = BitmapFactory.decodeFile(imagePath);
@@ -224,8 +224,8 @@ public class PhotoViewerCustomeView extends View implements
 						srcHeight);
 			} else {
 				final int srcRectHeight = (int) (srcWidth / dstAspect);
-				final int scrRectTop = (srcHeight - srcRectHeight) / 2;
-				srcRect = new Rect(0, scrRectTop, srcWidth, scrRectTop
+				final int srcRectTop = (srcHeight - srcRectHeight) / 2;
+				srcRect = new Rect(0, srcRectTop, srcWidth, srcRectTop
 						+ srcRectHeight);
 			}
 		} else {
@@ -317,7 +317,7 @@ public class PhotoViewerCustomeView extends View implements
 	/**
 	 * Recycles the loaded bitmap and releases its memory
 	 */
-	public void destroyIntantiation() {
+	public void destroyInstantiation() {
 		// After recycling, the field is nulled so that onDraw skips drawing and initImage can
 		// decode again.
 		if (bitmapImage != null) {
@@ -332,7 +332,7 @@ public class PhotoViewerCustomeView extends View implements
 	 */
 	public Bitmap getBitmapImage() {
 		// Returns the bitmap the view itself holds, which becomes unusable once
-		// destroyIntantiation recycles it.
+		// destroyInstantiation recycles it.
 		return bitmapImage;
 	}
 }

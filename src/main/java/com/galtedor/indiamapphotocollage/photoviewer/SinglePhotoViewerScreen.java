@@ -41,7 +41,7 @@ public class SinglePhotoViewerScreen extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		view.destroyIntantiation();
+		view.destroyInstantiation();
 		super.onDestroy();
 	}
 
@@ -78,7 +78,7 @@ public class SinglePhotoViewerScreen extends Activity {
 
 		try {
 			startActivity(Intent.createChooser(shareIntent, "Share photo"));
-			AdHelper.showIntreistal(this);
+			AdHelper.showInterstitial(this);
 		} catch (Exception e) {
 			Toast.makeText(this, "Unable to share photo", Toast.LENGTH_SHORT).show();
 		}

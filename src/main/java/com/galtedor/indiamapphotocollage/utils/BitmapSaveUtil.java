@@ -20,7 +20,7 @@ public class BitmapSaveUtil {
 		return context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 	}
 
-	public static String getFolederPath(Context context) {
+	public static String getFolderPath(Context context) {
 		return getFolder(context).getPath();
 	}
 

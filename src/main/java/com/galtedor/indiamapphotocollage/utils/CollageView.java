@@ -21,13 +21,13 @@ import java.util.List;
 
 public class CollageView extends View implements ScaleGestureDetector.OnScaleGestureListener {
 	Matrix matrix;
-	private int margine;
+	private int margin;
 	private List<ShapeInfos> shapesInfos;
 	private Paint paint;
 
 	private Bitmap shape;
 
-	private int Columns;
+	private int columns;
 	private int backgroundColor;
 	private Bitmap secondaryBitmap;
 	private Canvas canvasSecondary;
@@ -46,7 +46,7 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 	private float scaleFactor = 1.0f , ty = 0.0f , tx = 0.0f;
 	private int lastX;
 	private int lastY;
-	private boolean isSCalling;
+	private boolean isScaling;
 	//==================
 
 
@@ -89,7 +89,7 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 	}
 
 
-	public void setBimtaps(Bitmap bitmap) {
+	public void addBitmap(Bitmap bitmap) {
 
 		if(bitmap != null)
 			bitmaps.add(bitmap);
@@ -125,7 +125,7 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 	}
 	
 	public int getGridSize() {
-		return Columns;
+		return columns;
 	}
 
 	public int getImageSize() {
@@ -133,7 +133,7 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 	}
 
 	public void changeImageSize(int imageSize) {
-		isSCalling = false;
+		isScaling = false;
 
 		this.imageSize = imageSize;
 
@@ -177,7 +177,7 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 	public void onDraw(Canvas canvas) {
 		viewWidth = canvas.getWidth();
 		viewHeight = canvas.getHeight();
-		if (isSCalling) {
+		if (isScaling) {
 			if (secondaryBitmap != null) {
 
 				int w = secondaryBitmap.getWidth();
@@ -232,7 +232,7 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 						matrix.postRotate(shapeInfo
 								.getAngle(), imageSize/2, imageSize/2);
 
-						matrix.postTranslate((int)((double)(shapeInfo.getCenterX() + margine) * (screenWidth/imageWidth) - imageSize/2), (int)((double)(shapeInfo.getCenterY() + margine) * (screenHeight/imageHeight) - imageSize/2));
+						matrix.postTranslate((int)((double)(shapeInfo.getCenterX() + margin) * (screenWidth/imageWidth) - imageSize/2), (int)((double)(shapeInfo.getCenterY() + margin) * (screenHeight/imageHeight) - imageSize/2));
 						canvasSecondary.drawBitmap(bitmap, matrix, paint);
 					}
 				}
@@ -339,14 +339,14 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 		if(colSize < 3){
 			colSize = 3;
 		}
-		Columns = colSize;
+		columns = colSize;
 	}
 
 
-	public void setImageHeightWidth(int imgWidth, int imgHeigth)
+	public void setImageHeightWidth(int imgWidth, int imgHeight)
 	{
 		imageWidth = imgWidth;
-		imageHeight = imgHeigth;
+		imageHeight = imgHeight;
 
 		rectSource = new Rect(0, 0, imageWidth, imageHeight);
 		rectDestination = new Rect(0, 0, shapeWidth, shapeHeight);
@@ -364,23 +364,23 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 		shapesInfos.clear();
 
 		shapesInfos = CollageUtils.calculateCoordinates(shape,
-				Columns);
+				columns);
 
-		margine = getImageSize();
+		margin = getImageSize();
 
 		if(secondaryBitmap != null){
 			secondaryBitmap.recycle();
 		}
 
-		secondaryBitmap = Bitmap.createBitmap(shape.getWidth() + margine * 2, shape.getHeight() + margine * 2 , Bitmap.Config.ARGB_8888);
+		secondaryBitmap = Bitmap.createBitmap(shape.getWidth() + margin * 2, shape.getHeight() + margin * 2 , Bitmap.Config.ARGB_8888);
 
 		canvasSecondary = new Canvas(secondaryBitmap);
 	}
 
 	public void changeGridSize(int gridSize)
 	{
-		isSCalling = false;
-		Columns = gridSize;
+		isScaling = false;
+		columns = gridSize;
 
 		shapesInfos = CollageUtils.calculateCoordinates(shape,
 				gridSize);
@@ -402,7 +402,7 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		isSCalling = true;
+		isScaling = true;
 		handleDrag(event);
 		scaleGestureDetector.onTouchEvent(event);
 		invalidate();

@@ -57,7 +57,7 @@ public class SaveImageAsync extends AsyncTask<Void, Void, Void> {
 
 		progressDialog.dismiss();
 		
-		AdHelper.showIntreistal(mContext);
+		AdHelper.showInterstitial(mContext);
 		
 		super.onPostExecute(result);
 	}

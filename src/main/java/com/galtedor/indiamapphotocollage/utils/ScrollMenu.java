@@ -19,8 +19,8 @@ public class ScrollMenu {
 
 		eyeBallImage.clear();
 		for (int i = 0; i < eyeBallPath.length; i++) {
-			LayoutInflater inflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view = inflator.inflate(R.layout.layout_bottom_map, null);
+			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View view = inflater.inflate(R.layout.layout_bottom_map, null);
 
 			final ImageView shapeImage = (ImageView) view.findViewById(R.id.imageShapes);
 
