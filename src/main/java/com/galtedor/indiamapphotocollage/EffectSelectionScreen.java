@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 public class EffectSelectionScreen extends Activity implements MapSelectListener {
 
-	private HorizontalScrollView mHorizontalScrollCircle;
-	private static final int[] CIRCLE_SHAPE_ARRAY_NORMAL = {    R.drawable.ic_andhra_pradesh,
+	private HorizontalScrollView mHorizontalScrollMaps;
+	private static final int[] STATE_MAP_ARRAY = {    R.drawable.ic_andhra_pradesh,
 																R.drawable.ic_arunachal_pradesh,
 																R.drawable.ic_assam,
 																R.drawable.ic_bihar,
@@ -69,7 +69,7 @@ public class EffectSelectionScreen extends Activity implements MapSelectListener
 			imagePaths = intent.getStringArrayListExtra(Constants.IMAGE_LIST);
 		}
 		
-		mHorizontalScrollCircle = (HorizontalScrollView) findViewById(R.id.horizontal_scrolview_effect);
+		mHorizontalScrollMaps = (HorizontalScrollView) findViewById(R.id.horizontal_scrolview_effect);
 		
 		
 		loadEffects();
@@ -87,22 +87,22 @@ public class EffectSelectionScreen extends Activity implements MapSelectListener
 	}
 	
 	private void loadEffects() {
-		mHorizontalScrollCircle
+		mHorizontalScrollMaps
 		.setVisibility(View.VISIBLE);
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout_effects);
 		
-		ScrollMenu.loadEyes(this,linearLayout, CIRCLE_SHAPE_ARRAY_NORMAL ,this);
+		ScrollMenu.loadMaps(this,linearLayout, STATE_MAP_ARRAY ,this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// The shape list is static; letting go of its views lets this screen be collected.
-		ScrollMenu.eyeBallImage.clear();
+		ScrollMenu.mapImages.clear();
 		super.onDestroy();
 	}
 
 	@Override
-	public void onEyeSelected(int effectDrawableId) {
+	public void onMapSelected(int effectDrawableId) {
 		startNextScreen(effectDrawableId);
 		
 	}

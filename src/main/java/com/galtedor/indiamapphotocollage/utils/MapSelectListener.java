@@ -1,5 +1,5 @@
 package com.galtedor.indiamapphotocollage.utils;
 
 public interface MapSelectListener {
-    public void onEyeSelected(int  resId);
+    public void onMapSelected(int  resId);
 }

@@ -13,32 +13,32 @@ import java.util.ArrayList;
 public class ScrollMenu {
 
 
-	public static ArrayList<ImageView> eyeBallImage = new ArrayList<ImageView>();
+	public static ArrayList<ImageView> mapImages = new ArrayList<ImageView>();
 
-	public static void loadEyes(Context mContext, LinearLayout linearLayoutEyeBall,int []eyeBallPath, final MapSelectListener listener) {
+	public static void loadMaps(Context mContext, LinearLayout linearLayoutMaps,int []mapDrawableIds, final MapSelectListener listener) {
 
-		eyeBallImage.clear();
-		for (int i = 0; i < eyeBallPath.length; i++) {
+		mapImages.clear();
+		for (int i = 0; i < mapDrawableIds.length; i++) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.layout_bottom_map, null);
 
 			final ImageView shapeImage = (ImageView) view.findViewById(R.id.imageShapes);
 
-			shapeImage.setImageResource(eyeBallPath[i]);
+			shapeImage.setImageResource(mapDrawableIds[i]);
 
-			shapeImage.setId(eyeBallPath[i]);
+			shapeImage.setId(mapDrawableIds[i]);
 
 			shapeImage.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					 listener.onEyeSelected(shapeImage.getId());
+					 listener.onMapSelected(shapeImage.getId());
 					
 				}
 			});
 
-			eyeBallImage.add(shapeImage);
-			linearLayoutEyeBall.addView(view);
+			mapImages.add(shapeImage);
+			linearLayoutMaps.addView(view);
 
 		}
 
