@@ -143,8 +143,7 @@ public class StageScreen extends Activity {
 	}
 	
 	public void saveCollage(View v) {
-		CollageView collageic = collageView;
-		Bitmap bitmap = collageic.getBitmap();
+		Bitmap bitmap = collageView.getBitmap();
 		if(bitmap != null) {
 			fileSaveDialogOnExit(StageScreen.this, bitmap);
 		}

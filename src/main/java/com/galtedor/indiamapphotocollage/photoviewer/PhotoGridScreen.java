@@ -54,8 +54,6 @@ public class PhotoGridScreen extends Activity {
 		gridView = (GridView) findViewById(R.id.gridview_image);
 		inflater = getLayoutInflater();
 		imageLoader = ImageLoader.getInstance();
-		listImagePaths = new ArrayList<String>();
-
 		listImagePaths = getImagePaths();
 
 		adapter = new GridViewAdapter();

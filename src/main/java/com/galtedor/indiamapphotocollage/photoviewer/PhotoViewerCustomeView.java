@@ -197,9 +197,8 @@ public class PhotoViewerCustomeView extends View implements
 	 */
 	public static Rect getScaledRect(Rect rectSource, int imageWidth,
 			int imageHeight, ScalingLogic scalingLogic) {
-		Rect dstRect = calculateDstRect(rectSource.width(), rectSource.height(),
+		return calculateDstRect(rectSource.width(), rectSource.height(),
 				imageWidth, imageHeight, scalingLogic);
-		return dstRect;
 	}
 
 	/**

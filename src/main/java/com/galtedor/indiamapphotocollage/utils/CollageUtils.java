@@ -26,7 +26,6 @@ public class CollageUtils {
 				int width = shape.getWidth();
 				int height = shape.getHeight();
 				for (int i = 0; i < height; i += gridSize) {
-					List<ShapeInfos> list = new ArrayList<ShapeInfos>();
 					for (int j = 0; j < width; j += gridSize) {
 						boolean found = false;
 						ArrayList<Point> pointsList = new ArrayList<Point>();
@@ -43,7 +42,6 @@ public class CollageUtils {
 							int angle = rnd.nextInt(60) - 40; // Arbitrary Mosaic Effect
 							picture.setAngle(angle);
 							shapesInfos.add(picture);
-							list.add(picture);
 						}
 					}
 				}

@@ -184,9 +184,6 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 				int h = secondaryBitmap.getHeight();
 				int canW = canvas.getWidth();
 				int canH = canvas.getHeight();
-				int i = (canW - w) / 2;
-				int y = (canH - h) / 2;
-				int i1 = y + y / 2;
 				Rect rectSource = new Rect(0, 0, w, h);
 				Rect rectDest = getScaledRect(rectSource, canW, canH);
 
@@ -242,9 +239,6 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 				int h = secondaryBitmap.getHeight();
 				int canW = canvas.getWidth();
 				int canH = canvas.getHeight();
-				int i = (canW - w) / 2;
-				int y = (canH - h) / 2;
-				int i1 = y + y / 2;
 				Rect rectSource = new Rect(0, 0, w, h);
 				Rect rectDest = getScaledRect(rectSource, canW, canH);
 
@@ -286,30 +280,30 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int i = getMeasuredWidth();
-		int j = getMeasuredHeight();
+		int width = getMeasuredWidth();
+		int height = getMeasuredHeight();
 
 
-		setMeasuredDimension(i, j);
-		shapeWidth = i;
-		shapeHeight = j;
+		setMeasuredDimension(width, height);
+		shapeWidth = width;
+		shapeHeight = height;
 
 
 
 
 		if (rectDestination != null) {
-			rectDestination.right = i;
-			rectDestination.bottom = j;
+			rectDestination.right = width;
+			rectDestination.bottom = height;
 		}
-		screenWidth = i;
-		screenHeight = j;
+		screenWidth = width;
+		screenHeight = height;
 	}
 
 	public void clearScaledBitmaps(){
 		if(scaleBitmaps != null){
-			for(Bitmap x : scaleBitmaps)
+			for(Bitmap bitmap : scaleBitmaps)
 			{
-				x.recycle();
+				bitmap.recycle();
 
 			}
 			scaleBitmaps.clear();
@@ -318,9 +312,9 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
 	
 	public void clearTempBitmaps(){
 		if(bitmaps != null){
-			for(Bitmap x : bitmaps)
+			for(Bitmap bitmap : bitmaps)
 			{
-				x.recycle();
+				bitmap.recycle();
 
 			}
 			bitmaps.clear();
