@@ -69,7 +69,7 @@ public class EffectSelectionScreen extends Activity implements MapSelectListener
 			imagePaths = intent.getStringArrayListExtra(Constants.IMAGE_LIST);
 		}
 		
-		mHorizontalScrollMaps = (HorizontalScrollView) findViewById(R.id.horizontal_scrolview_effect);
+		mHorizontalScrollMaps = findViewById(R.id.horizontal_scrolview_effect);
 		
 		
 		loadEffects();
@@ -89,7 +89,7 @@ public class EffectSelectionScreen extends Activity implements MapSelectListener
 	private void loadEffects() {
 		mHorizontalScrollMaps
 		.setVisibility(View.VISIBLE);
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout_effects);
+		LinearLayout linearLayout = findViewById(R.id.linearLayout_effects);
 		
 		ScrollMenu.loadMaps(this,linearLayout, STATE_MAP_ARRAY ,this);
 	}

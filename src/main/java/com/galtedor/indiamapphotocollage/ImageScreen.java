@@ -45,7 +45,7 @@ public class ImageScreen extends Activity {
 		listImageInfo = getDevicePhotos();
 
 		adapter = new GridViewAdapter();
-		GridView gridView = (GridView) findViewById(R.id.gridview_images);
+		GridView gridView = findViewById(R.id.gridview_images);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -110,7 +110,7 @@ public class ImageScreen extends Activity {
 				convertView = inflater.inflate(R.layout.grid_item_image, null);
 
 			imageLoader.displayImage("file://" + listImageInfo.get(position).sdcardPath,
-					(ImageView) convertView.findViewById(R.id.imageview_image));
+					convertView.findViewById(R.id.imageview_image));
 			convertView.findViewById(R.id.imageview_mark).setVisibility(
 					listImageInfo.get(position).isSelected ? View.VISIBLE : View.INVISIBLE);
 			return convertView;

@@ -53,10 +53,10 @@ public class StageScreen extends Activity {
 		AdHelper
 		.showBannerAds(this, findViewById(R.id.layoutAdbanner));
 		
-		seekBarGridSize = (SeekBar) findViewById(R.id.seekbaar_grid_size);
-		seekBarImageSize = (SeekBar) findViewById(R.id.seekbaar_image_size);
+		seekBarGridSize = findViewById(R.id.seekbaar_grid_size);
+		seekBarImageSize = findViewById(R.id.seekbaar_image_size);
 		
-		collageView = (CollageView) findViewById(R.id.imageViewBackground);
+		collageView = findViewById(R.id.imageViewBackground);
 		collageView.setGridSize(20);
 		
 		updateScreenDimen();
@@ -113,7 +113,7 @@ public class StageScreen extends Activity {
 
 	public void openSetting(View v) {
 
-		LinearLayout linearLayoutSetting = (LinearLayout) findViewById(R.id.layout_setting);
+		LinearLayout linearLayoutSetting = findViewById(R.id.layout_setting);
 		if(linearLayoutSetting.getVisibility() == View.VISIBLE) {
 			linearLayoutSetting.setVisibility(View.INVISIBLE);
 		}
@@ -161,10 +161,10 @@ public class StageScreen extends Activity {
 		builder.setCancelable(false);
 		View view =inflater.inflate(R.layout.save_textview, null);
 		
-		final EditText fileNameEdittext = (EditText) view.findViewById(R.id.save_edittext);
+		final EditText fileNameEdittext = view.findViewById(R.id.save_edittext);
 		fileNameEdittext.setText(fileName);
 		
-		final TextView textViewSavePath = (TextView) view.findViewById(R.id.textview_folder);
+		final TextView textViewSavePath = view.findViewById(R.id.textview_folder);
 		String path = BitmapSaveUtil.getFolderPath(getApplicationContext());
 		textViewSavePath.setText(path);
 		

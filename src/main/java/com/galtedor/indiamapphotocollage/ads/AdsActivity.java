@@ -60,7 +60,7 @@ public class AdsActivity extends Activity {
 		setContentView(R.layout.activity_ads);
 
 		listAdsBean = new ArrayList<AdsBean>();
-		listViewAds = (ListView) findViewById(R.id.listview_ads);
+		listViewAds = findViewById(R.id.listview_ads);
 		layoutInflater = getLayoutInflater();
 		// Loading is asynchronous, so the list stays empty until AdsLoader's onPostExecute
 		// attaches the adapter.
@@ -199,11 +199,11 @@ public class AdsActivity extends Activity {
 				convertView = layoutInflater.inflate(R.layout.ads_item, null);
 			}
 
-			final ImageView imageViewIcon = (ImageView) convertView
+			final ImageView imageViewIcon = convertView
 					.findViewById(R.id.imageview_ads_icon);
-			ImageView imageViewRating = (ImageView) convertView
+			ImageView imageViewRating = convertView
 					.findViewById(R.id.imageview_ads_rating);
-			TextView textViewAppName = (TextView) convertView
+			TextView textViewAppName = convertView
 					.findViewById(R.id.textview_ads_app_name);
 
 			textViewAppName.setText(listAdsBean.get(position).getAppName());

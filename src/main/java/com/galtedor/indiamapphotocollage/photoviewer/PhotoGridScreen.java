@@ -51,7 +51,7 @@ public class PhotoGridScreen extends Activity {
 		AnimationUtility.activityOpenTranslateAnim(this);
 		AdHelper.showAdd(this, R.id.layoutAdtop, R.id.layoutAdbottom);
 
-		gridView = (GridView) findViewById(R.id.gridview_image);
+		gridView = findViewById(R.id.gridview_image);
 		inflater = getLayoutInflater();
 		imageLoader = ImageLoader.getInstance();
 		listImagePaths = getImagePaths();
@@ -124,7 +124,7 @@ public class PhotoGridScreen extends Activity {
 				convertView = inflater
 						.inflate(R.layout.grid_item_photo_viewer, null);
 
-			ImageView imageViewGrid = (ImageView) convertView
+			ImageView imageViewGrid = convertView
 					.findViewById(R.id.imageview_grid_item);
 
 			imageLoader.displayImage("file://" + listImagePaths.get(position),

@@ -29,7 +29,7 @@ public class SinglePhotoViewerScreen extends Activity {
 		
 		AdHelper.showBannerAds(this, findViewById(R.id.layoutAdtop));
 
-		view = (PhotoViewerCustomeView) findViewById(R.id.photoviewer_custom_view);
+		view = findViewById(R.id.photoviewer_custom_view);
 		imagePath = getIntent().getStringExtra("image_path");
         
 		if(imagePath != null){

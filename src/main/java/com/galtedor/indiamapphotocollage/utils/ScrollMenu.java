@@ -22,7 +22,7 @@ public class ScrollMenu {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.layout_bottom_map, null);
 
-			final ImageView shapeImage = (ImageView) view.findViewById(R.id.imageShapes);
+			final ImageView shapeImage = view.findViewById(R.id.imageShapes);
 
 			shapeImage.setImageResource(mapDrawableIds[i]);
 
