@@ -16,6 +16,6 @@ public class AdHelper {
 	public static void showInterstitial(Context context) {
 	}
 
-	public static void showAdd(Activity activity, int topAdContainerId, int bottomAdContainerId) {
+	public static void showAds(Activity activity, int topAdContainerId, int bottomAdContainerId) {
 	}
 }

@@ -49,7 +49,7 @@ public class PhotoGridScreen extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_photo_grid_screen);
 		AnimationUtility.activityOpenTranslateAnim(this);
-		AdHelper.showAdd(this, R.id.layoutAdtop, R.id.layoutAdbottom);
+		AdHelper.showAds(this, R.id.layoutAdtop, R.id.layoutAdbottom);
 
 		gridView = findViewById(R.id.gridview_image);
 		inflater = getLayoutInflater();
